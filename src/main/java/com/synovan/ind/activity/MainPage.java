@@ -27,10 +27,12 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.c.j;
-import c.m.b.h0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
+import com.synovan.ind.fragment.NewsListFragment;
 import com.synovan.ind.utils.MyApplication;
 import com.ucmini.privatebrowser.R;
 
@@ -59,7 +61,7 @@ import org.json.JSONObject;
  * "ADS_PREFS" preferences.
  */
 @SuppressLint("WrongConstant")
-public class MainPage extends j {
+public class MainPage extends AppCompatActivity {
 
     public AppPreferences prefs;
     public Activity activity;
@@ -273,17 +275,17 @@ public class MainPage extends j {
             startActivity(new Intent(activity, WebViewActivity.class));
         }
 
-        viewPager.setOnPageChangeListener(new ViewPager.i() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 SharedPreferences prefs = getSharedPreferences("ADS_PREFS", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
 
@@ -363,19 +365,30 @@ public class MainPage extends j {
 
     }
 
-    public class CategoryPagerAdapter extends h0 {
+    public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
         public JSONArray categories;
 
         public CategoryPagerAdapter(JSONArray categories) {
-            super(MainPage.this.w());
+            super(MainPage.this.getSupportFragmentManager());
             this.categories = categories;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Counts the fixed first entry as well, so the count is the stored length plus one.
             return categories.length();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            String id = categories.optJSONObject(position).optString("id");
+            return NewsListFragment.newInstance("posts?categories=" + id + "&per_page=13&page=1", id);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return categories.optJSONObject(position).optString("name");
         }
 
     }

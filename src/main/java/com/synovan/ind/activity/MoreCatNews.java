@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.c.j;
-import c.t.b.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.synovan.ind.utils.MyApplication;
 import com.ucmini.privatebrowser.R;
@@ -33,14 +33,14 @@ import org.json.JSONArray;
  * and reset by swipe refresh.
  */
 @SuppressLint("WrongConstant")
-public class MoreCatNews extends j {
+public class MoreCatNews extends AppCompatActivity {
 
     public RecyclerView newsList;
     public SwipeRefreshLayout refreshLayout;
     public boolean isLoading = false;
     public JSONArray posts = new JSONArray();
     /**
-     * View type 1 is the only type the adapter inflates, so it must match the case in e().
+     * View type 1 is the only type the adapter inflates, so it must match the case in onCreateViewHolder().
      */
     public NewsAdapter adapter = new NewsAdapter(1);
     public int page = 1;
@@ -62,7 +62,7 @@ public class MoreCatNews extends j {
         backButton=findViewById(R.id.back);
         TextView title=findViewById(R.id.title);
         newsList.setLayoutManager(new LinearLayoutManager(activity));
-        newsList.setItemAnimator(new k());
+        newsList.setItemAnimator(new DefaultItemAnimator());
         newsList.setNestedScrollingEnabled(false);
         newsList.setAdapter(adapter);
 
@@ -76,25 +76,27 @@ public class MoreCatNews extends j {
         refreshLayout.setRefreshing(true);
         loadPosts();
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The page and the list are reset before the reload, so page 1 replaces the old
-                // items instead of being appended to them.
+                // items instead of being appended to them. isLoading keeps the emptied list from
+                // asking for page 1 a second time.
                 page = 1;
                 posts = new JSONArray();
                 refreshLayout.setRefreshing(true);
+                isLoading = true;
                 loadPosts();
             }
         });
 
-        newsList.h(new RecyclerView.q() {
+        newsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
@@ -106,7 +108,7 @@ public class MoreCatNews extends j {
                 }
 
                 // Load the next page once the last item is visible
-                if (manager != null && manager.l1() == posts.length() - 1) {
+                if (manager != null && manager.findLastVisibleItemPosition() == posts.length() - 1) {
                     isLoading = true;
                     loadPosts();
                 }
@@ -114,7 +116,7 @@ public class MoreCatNews extends j {
         });
     }
 
-    public class NewsAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+    public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public int viewType;
 
@@ -123,9 +125,9 @@ public class MoreCatNews extends j {
         }
 
         @Override
-        public RecyclerView.a0 e(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // Any type other than 1 returns null.
-            RecyclerView.a0 holder = null;
+            RecyclerView.ViewHolder holder = null;
             switch (viewType) {
 
                 case 1:
@@ -139,17 +141,17 @@ public class MoreCatNews extends j {
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             return viewType;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return posts.length();
         }
 
         @Override
-        public void d(RecyclerView.a0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             if (!(holder instanceof NewsViewHolder)) {
                 return;
@@ -169,7 +171,7 @@ public class MoreCatNews extends j {
             newsViewHolder.authorView.setText(item.getObject("author_meta").getString("display_name"));
         }
 
-        public class NewsViewHolder extends RecyclerView.a0 {
+        public class NewsViewHolder extends RecyclerView.ViewHolder {
 
             public LinearLayout clickLayout;
             public TextView titleView, authorView, timeView;
@@ -216,7 +218,7 @@ public class MoreCatNews extends j {
                         isLoading = false;
                     }
 
-                    adapter.a_4.b();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -226,7 +228,7 @@ public class MoreCatNews extends j {
 
     @Override
     public void onBackPressed() {
-       h.a();
+       getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

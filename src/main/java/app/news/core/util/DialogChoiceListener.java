@@ -1,0 +1,5 @@
+package app.news.core.util;
+
+public interface DialogChoiceListener {
+    void onChoice(int choice);
+}
