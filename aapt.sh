@@ -48,7 +48,7 @@ aapt package -f -m --auto-add-overlay --non-constant-id \
   -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${res[@]}" \
   -I "$FRAMEWORK" -J "$gen" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$T/resources.ap_"
 
-mkdir -p "$T/tmp" "$T/test-classes/com/android/tools"
+mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/resources.ap_
 android_merged_manifest=$B/src/main/AndroidManifest.xml

@@ -19,11 +19,13 @@ import java.util.Map;
 
 /**
  * Stand-in for the news site's WordPress-style REST API: GET posts from posts.json, filtered by
- * "categories" (empty: all) and "search" (in titles), paged by "per_page" and "page"; and img/.
+ * "categories" (empty: all) and "search" (in titles), paged by "per_page" and "page", each with the image img/news.png; and img/.
  */
 public class NewsApiServer {
 
     private static HttpServer server;
+    /** While set, posts requests fail as a lost connection would. */
+    public static boolean offline;
 
     /** Starts the server once, at the address of base (the app's news_api_base setting). */
     public static synchronized void start(String base) throws IOException, JSONException {
@@ -34,10 +36,13 @@ public class NewsApiServer {
         JSONArray posts = new JSONArray(new String(read("posts.json"), "UTF-8"));
         for (int i = 0; i < posts.length(); i++) {
             JSONObject post = posts.getJSONObject(i);
-            post.put("featured_image", uri.resolve("/" + post.getString("featured_image")).toString());
+            post.put("featured_image", uri.resolve("/img/news.png").toString());
         }
         server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext(uri.getPath() + "posts", exchange -> {
+            if (offline) {
+                throw new IOException("offline");
+            }
             Map<String, String> query = new HashMap<>();
             String raw = exchange.getRequestURI().getRawQuery();
             for (String pair : raw == null ? new String[0] : raw.split("&")) {

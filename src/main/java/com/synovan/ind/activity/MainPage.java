@@ -222,7 +222,7 @@ public class MainPage extends AppCompatActivity {
                         prefs.editor.putString("LAST_CALLED_URL", searchQuery);
                         prefs.editor.commit();
                     } else {
-                        searchQuery = "https://www.google.com/search?query=" + enteredText;
+                        searchQuery = "https://www.google.com/search?query=" + Uri.encode(enteredText);
                     }
 
                     String tab_id="";
@@ -296,12 +296,11 @@ public class MainPage extends AppCompatActivity {
                     SharedPreferences prefs_1 = getSharedPreferences("ADS_PREFS", MODE_PRIVATE);
                     SharedPreferences.Editor editor_1 = prefs_1.edit();
 
-                    // With the default gap of 1, every change shows an ad. A stored gap of 0 makes
-                    // the modulo below throw ArithmeticException.
+                    // With the default gap of 1, every change shows an ad; a stored gap of 0, none.
                     long gap = prefs_1.getLong("interstitial_tab_gap_module", 1);
 
                     // Show an interstitial only on every "gap"-th page change
-                    if (AdManager.getInstance().tabChangeCount % gap == 0) {
+                    if (gap > 0 && AdManager.getInstance().tabChangeCount % gap == 0) {
                         AdManager.getInstance().showInterstitial(MainPage.this, new AdCallback() {
                             @Override
                             public void onAdClosed() {
@@ -509,7 +508,7 @@ public class MainPage extends AppCompatActivity {
                 prefs.editor.putString("LAST_CALLED_URL", searchQuery);
                 prefs.editor.commit();
             } else {
-                searchQuery = "https://www.google.com/search?query=" + enteredText;
+                searchQuery = "https://www.google.com/search?query=" + Uri.encode(enteredText);
             }
             String tab_id="";
             SQLiteDatabase database = dbHelper.getWritableDatabase();

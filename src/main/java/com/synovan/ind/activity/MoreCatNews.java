@@ -80,10 +80,11 @@ public class MoreCatNews extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 // The page and the list are reset before the reload, so page 1 replaces the old
-                // items instead of being appended to them. isLoading keeps the emptied list from
-                // asking for page 1 a second time.
+                // items instead of being appended to them, and a page still in flight is dropped.
+                // isLoading keeps the emptied list from asking for page 1 a second time.
                 page = 1;
                 posts = new JSONArray();
+                adapter.notifyDataSetChanged();
                 refreshLayout.setRefreshing(true);
                 isLoading = true;
                 loadPosts();
@@ -100,9 +101,8 @@ public class MoreCatNews extends AppCompatActivity {
 
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-                // Stops a second request while one is in flight. The flag is cleared only when a
-                // page returns items, so an empty page or a failure stops further paging until a
-                // later page returns items.
+                // Stops a second request while one is in flight. The flag is cleared when a page
+                // returns items or fails, so an empty page stops further paging.
                 if (isLoading) {
                     return;
                 }
@@ -195,14 +195,22 @@ public class MoreCatNews extends AppCompatActivity {
         // With catId "5" and page 2 this gives "posts?categories=5&per_page=13&page=2". A missing
         // extra puts the literal "null" in the query.
         String url = "posts?categories=" + catId + "&per_page=13&page=" + page;
+        JSONArray list = posts;
 
         new NewsFetcher().fetch(url, new NewsFetcher.FetchCallback() {
             @Override
             public void onFailure(String error) {
+                if (list == posts) {
+                    refreshLayout.setRefreshing(false);
+                    isLoading = false;
+                }
             }
 
             @Override
             public void onSuccess(String response) {
+                if (list != posts) {
+                    return;
+                }
                 refreshLayout.setRefreshing(false);
 
                 try {

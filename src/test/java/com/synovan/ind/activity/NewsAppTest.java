@@ -39,6 +39,7 @@ public class NewsAppTest {
 
     @Before
     public void startNewsApi() throws Exception {
+        NewsApiServer.offline = false;
         NewsApiServer.start(app.getString(R.string.news_api_base));
     }
 
@@ -131,6 +132,9 @@ public class NewsAppTest {
         }
         assertEquals(3, ads.tabChangeCount);
         assertEquals(2, ads.interstitialsAsked);
+        app.getSharedPreferences("ADS_PREFS", 0).edit().putLong("interstitial_tab_gap_module", 0).commit();
+        page.viewPager.setCurrentItem(4);
+        assertEquals(2, ads.interstitialsAsked);
     }
 
     @Test
@@ -221,14 +225,27 @@ public class NewsAppTest {
     }
 
     @Test
-    public void swipeRefreshReloadsTheFirstPageOnce() throws Exception {
+    public void swipeRefreshReloadsTheFirstPageOnceAndDropsAPageInFlight() throws Exception {
         MoreCatNews news = openCategory5();
-        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(news.refreshLayout, "mListener");
-        listener.onRefresh();
+        news.newsList.scrollBy(0, 99999);
+        assertTrue(news.isLoading);
+        refresh(news);
         news.newsList.requestLayout();
         waitFor(() -> news.posts.length() == 13 && news.page == 2);
         idle(200);
         assertEquals(13, news.posts.length());
+    }
+
+    static void refresh(MoreCatNews news) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(news.refreshLayout, "mListener").onRefresh();
+    }
+
+    @Test
+    public void aFailedRequestStopsTheSpinnerAndFreesPaging() throws Exception {
+        MoreCatNews news = openCategory5();
+        NewsApiServer.offline = true;
+        refresh(news);
+        waitFor(() -> !news.refreshLayout.isRefreshing() && !news.isLoading);
     }
 
     @Test
