@@ -19,7 +19,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the news site's WordPress-style REST API: GET posts from posts.json, filtered by
- * "categories" (empty: all) and "search" (in titles), paged by "per_page" and "page", each with the image img/news.png; and img/.
+ * "categories" (empty: all) and "search" (in titles), paged by "per_page" and "page", each with
+ * the image img/news.png; and img/.
  */
 public class NewsApiServer {
 
