@@ -32,11 +32,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
+import com.onesignal.OneSignal;
 import com.synovan.ind.fragment.NewsListFragment;
 import com.synovan.ind.utils.MyApplication;
 import com.ucmini.privatebrowser.R;
 
-import d.e.n3;
 import d.e.u4;
 import app.news.core.listener.DisclaimerClickListener;
 import app.news.core.listener.ContactUsClickListener;
@@ -80,12 +80,10 @@ public class MainPage extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        n3.g = n3.r.VERBOSE;
+        OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
 
-        n3.f = n3.r.NONE;
-
-        n3.z(this);
-        n3.O("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
 
         setContentView(R.layout.main_page);
 

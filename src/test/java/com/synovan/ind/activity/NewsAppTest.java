@@ -20,7 +20,6 @@ import com.ucmini.privatebrowser.R;
 
 import app.news.core.ads.AdManager;
 import app.news.core.util.AppPreferences;
-import d.e.n3;
 import newsapi.NewsApiServer;
 
 import org.junit.*;
@@ -87,7 +86,7 @@ public class NewsAppTest {
     public void startUpSubscribesTopicsAndHidesTabsWithoutCategories() {
         prefs.editor.putString("selectCatId", "7").commit();
         MainPage page = start(MainPage.class, null);
-        assertEquals("YOUR_ONESIGNAL_APP_ID", n3.appId);
+        assertTrue(ShadowLog.getLogsForTag("OneSignal").stream().anyMatch(log -> log.msg.contains("YOUR_ONESIGNAL_APP_ID")));
         assertEquals("[CategorySubscribeTopic, CategorySubscribeTopic7]", d.c.d.t.a.a().topics.toString());
         assertEquals(View.GONE, page.tabLayout.getVisibility());
         d.c.d.t.a.a().topics.clear();
