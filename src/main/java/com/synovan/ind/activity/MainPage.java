@@ -99,7 +99,6 @@ public class MainPage extends AppCompatActivity {
         tabLayout.setVisibility(View.GONE);
         viewPager.setVisibility(View.GONE);
         searchEditText=findViewById(R.id.searchUrlEt);
-        ImageView finalSearchButton = menuDotView;
 
         ImageView ucheckImage = findViewById(R.id.image);
         // Category chosen earlier. It picks the extra topic subscribed below when it is not "0".
@@ -119,9 +118,7 @@ public class MainPage extends AppCompatActivity {
             startActivity(new Intent(activity, SearchNews.class));
         });
 
-        // finalSearchButton is the same view as menuDotView, so the popup menu opens from the
-        // three-dot icon.
-        finalSearchButton.setOnClickListener(new View.OnClickListener() {
+        menuDotView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PopupWindow popupWindow=new PopupWindow(activity);
@@ -138,10 +135,10 @@ public class MainPage extends AppCompatActivity {
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setFocusable(true);
                 // Top-right corner of the screen
-                popupWindow.showAtLocation(finalSearchButton, Gravity.TOP | Gravity.END,0,0);
+                popupWindow.showAtLocation(menuDotView, Gravity.TOP | Gravity.END,0,0);
 
-                TextView prvacyClick=views.findViewById(R.id.privacyPolicyClick);
-                prvacyClick.setOnClickListener(new PrivacyPolicyClickListener(MainPage.this,popupWindow));
+                TextView privacyClick=views.findViewById(R.id.privacyPolicyClick);
+                privacyClick.setOnClickListener(new PrivacyPolicyClickListener(MainPage.this,popupWindow));
                 TextView contactClick=views.findViewById(R.id.contactUsClick);
                 contactClick.setOnClickListener(new ContactUsClickListener(MainPage.this));
                 TextView disclaimerClick=views.findViewById(R.id.disclaimerClick);
@@ -157,21 +154,18 @@ public class MainPage extends AppCompatActivity {
             DialogChoiceListener choiceListener = new DialogChoiceListener() {
                 @Override
                 public void onChoice(int choice) {
-                    MainPage mainPage=MainPage.this;
                     // Choice 1 opens system settings under request code 1001, which
                     // onActivityResult rechecks. Any other choice ends every activity in the task
                     // and the process.
                     if (choice == 1) {
-                        Activity activity = mainPage;
-                        activity.startActivityForResult(new Intent("android.settings.SETTINGS"), 1001);
+                        startActivityForResult(new Intent("android.settings.SETTINGS"), 1001);
                     } else {
-                        mainPage.finishAffinity();
+                        finishAffinity();
                         System.exit(0);
                     }
                 }
             };
-            MainPage activity1=this;
-            Dialog dialog = u4.e(activity1, R.layout.internet_error, R.id.layout);
+            Dialog dialog = u4.e(this, R.layout.internet_error, R.id.layout);
             TextView settingBtn = dialog.findViewById(R.id.setting);
             settingBtn.setOnClickListener(new RetryClickListener(dialog,choiceListener));
 
@@ -184,12 +178,10 @@ public class MainPage extends AppCompatActivity {
 
         searchButton.setOnClickListener(view -> {
             SharedPreferences prefs = getSharedPreferences("ADS_PREFS", MODE_PRIVATE);
-            SharedPreferences.Editor editor = prefs.edit();
             // The flag defaults to false, so without a stored value the search runs at once.
             boolean isInterstitialEnableOnUrlOpen = prefs.getBoolean("interstitial_enable_search_button", false);
             if (isInterstitialEnableOnUrlOpen){
-                MainPage mainPage=MainPage.this;
-                AdManager.getInstance().showInterstitial(mainPage, new AdCallback() {
+                AdManager.getInstance().showInterstitial(MainPage.this, new AdCallback() {
                     @Override
                     public void onAdClosed() {
                             // The search runs whether the ad is closed or fails to load, so a tap
@@ -285,17 +277,13 @@ public class MainPage extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 SharedPreferences prefs = getSharedPreferences("ADS_PREFS", MODE_PRIVATE);
-                SharedPreferences.Editor editor = prefs.edit();
 
                 // The interstitial on page change applies only while "interstitial_enable_tab" is
                 // true, and the counter advances only then.
                 boolean isInterstitialEnableOnTab = prefs.getBoolean("interstitial_enable_tab", false);
                 if (isInterstitialEnableOnTab){
-                    SharedPreferences prefs_1 = getSharedPreferences("ADS_PREFS", MODE_PRIVATE);
-                    SharedPreferences.Editor editor_1 = prefs_1.edit();
-
                     // With the default gap of 1, every change shows an ad; a stored gap of 0, none.
-                    long gap = prefs_1.getLong("interstitial_tab_gap_module", 1);
+                    long gap = prefs.getLong("interstitial_tab_gap_module", 1);
 
                     // Show an interstitial only on every "gap"-th page change
                     if (gap > 0 && AdManager.getInstance().tabChangeCount % gap == 0) {
@@ -421,7 +409,6 @@ public class MainPage extends AppCompatActivity {
         // super.onBackPressed() is never called, so back always ends in the exit dialog and never
         // finishes the activity directly.
         SharedPreferences prefs = getSharedPreferences("ADS_PREFS", MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
         boolean isInterstitialEnableBackPress = prefs.getBoolean("interstitial_enable_back_press", false);
         if (isInterstitialEnableBackPress) {
             AdManager.getInstance().showInterstitial(MainPage.this, new AdCallback() {
