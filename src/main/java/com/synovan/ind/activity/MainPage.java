@@ -34,10 +34,10 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.onesignal.OneSignal;
 import com.synovan.ind.fragment.NewsListFragment;
+import com.synovan.ind.utils.AppUtils;
 import com.synovan.ind.utils.MyApplication;
 import com.ucmini.privatebrowser.R;
 
-import d.e.u4;
 import app.news.core.listener.DisclaimerClickListener;
 import app.news.core.listener.ContactUsClickListener;
 import app.news.core.listener.PrivacyPolicyClickListener;
@@ -145,9 +145,9 @@ public class MainPage extends AppCompatActivity {
                 disclaimerClick.setOnClickListener(new DisclaimerClickListener(MainPage.this));
             }
         });
-        // The category list is set up only when u4.d(activity) is true. Otherwise a dialog offers
+        // The category list is set up only when the network is available. Otherwise a dialog offers
         // settings or exit.
-        if (u4.d(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             initCategoryList();
         } else {
 
@@ -165,7 +165,7 @@ public class MainPage extends AppCompatActivity {
                     }
                 }
             };
-            Dialog dialog = u4.e(this, R.layout.internet_error, R.id.layout);
+            Dialog dialog = AppUtils.showDialog(this, R.layout.internet_error, R.id.layout);
             TextView settingBtn = dialog.findViewById(R.id.setting);
             settingBtn.setOnClickListener(new RetryClickListener(dialog,choiceListener));
 
@@ -205,7 +205,7 @@ public class MainPage extends AppCompatActivity {
             if (i == EditorInfo.IME_ACTION_SEARCH) {
                 String enteredText = searchEditText.getText().toString();
                 if (!enteredText.isEmpty()) {
-                    u4.f(activity);
+                    AppUtils.hideKeyboard(activity);
                     String searchQuery;
                     if (enteredText.startsWith("http://") || enteredText.startsWith("https://")) {
                         searchQuery = enteredText;
@@ -431,7 +431,7 @@ public class MainPage extends AppCompatActivity {
     public void showExitDialog() {
         // Only "have rated" ends the app. "Not now" just closes the dialog, and "ok" goes to the
         // rating page.
-        Dialog dialog = u4.e(activity, R.layout.exit_alert, R.id.layout);
+        Dialog dialog = AppUtils.showDialog(activity, R.layout.exit_alert, R.id.layout);
         dialog.show();
         TextView ok = dialog.findViewById(R.id.ok);
         ok.setOnClickListener(new View.OnClickListener() {
@@ -465,10 +465,10 @@ public class MainPage extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the settings request from the startup dialog is handled. If u4.d(activity) is still
-        // false on return, the whole app exits.
+        // Only the settings request from the startup dialog is handled. If the network is still
+        // unavailable on return, the whole app exits.
         if (requestCode == 1001) {
-            if (u4.d(activity)) {
+            if (AppUtils.isNetworkAvailable(activity)) {
                 initCategoryList();
             } else {
                 finishAffinity();
@@ -484,7 +484,7 @@ public class MainPage extends AppCompatActivity {
     void performSearch(View view){
         String enteredText = searchEditText.getText().toString();
         if (!enteredText.isEmpty()) {
-            u4.f(activity);
+            AppUtils.hideKeyboard(activity);
             String searchQuery;
             if (enteredText.startsWith("http://") || enteredText.startsWith("https://")) {
                 searchQuery = enteredText;

@@ -8,9 +8,8 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.synovan.ind.fragment.NewsListFragment;
+import com.synovan.ind.utils.AppUtils;
 import com.ucmini.privatebrowser.R;
-
-import d.e.u4;
 
 /** Lists the posts that match the text searched for, as a category page lists its own. */
 public class SearchNews extends AppCompatActivity {
@@ -26,7 +25,7 @@ public class SearchNews extends AppCompatActivity {
             if (i != EditorInfo.IME_ACTION_SEARCH || text.isEmpty()) {
                 return i == EditorInfo.IME_ACTION_SEARCH;
             }
-            u4.f(this);
+            AppUtils.hideKeyboard(this);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.results, NewsListFragment.newInstance("posts?search=" + Uri.encode(text), null))
                     .commit();

@@ -1,4 +1,4 @@
-package d.e;
+package com.synovan.ind.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,17 +9,17 @@ import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
-public class u4 {
+public class AppUtils {
 
     /** Whether the device has a connected network. */
-    public static boolean d(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
     /** Builds a dialog from layout (root view rootId) and shows it. */
-    public static Dialog e(Activity activity, int layout, int rootId) {
+    public static Dialog showDialog(Activity activity, int layout, int rootId) {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layout);
@@ -28,7 +28,7 @@ public class u4 {
     }
 
     /** Hides the keyboard. */
-    public static void f(Activity activity) {
+    public static void hideKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view != null) {
             InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
