@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ucmini.privatebrowser.R;
 
-/** The notifications screen; none arrive through the push stand-in, so it says it has none. */
+/** The notifications screen; the app keeps no pushed notifications, so it says it has none. */
 public class NotiFication extends AppCompatActivity {
 
     @Override
